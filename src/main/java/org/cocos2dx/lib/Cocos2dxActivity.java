@@ -33,27 +33,13 @@ public abstract class Cocos2dxActivity extends b.a.b.a_2 implements e_2 {
         mPlugins = new d_2();
     }
 
-    /**
-     * Starts the game view with the engine's renderer, beneath the views of the current layout.
-     */
+    /** Starts the game view beneath the views of the current layout. */
     public void init() {
         Cocos2dxGLSurfaceView view = onCreateView();
         view.setRenderer(new Cocos2dxRenderer());
         ViewGroup content = findViewById(android.R.id.content);
         ((ViewGroup) content.getChildAt(0)).addView(view, 0);
         mGLSurfaceView = view;
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        Cocos2dxHelper.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        Cocos2dxHelper.onPause();
     }
 
     @Override

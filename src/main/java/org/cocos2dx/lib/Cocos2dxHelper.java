@@ -15,14 +15,12 @@ public class Cocos2dxHelper {
     public static native void nativealipaycallback(String result);
     public static native void nativecreatecustomimagecallback(int code, String json);
 
-    /** Resumes the running game view, if one has started. */
     public static void onResume() {
         if (Cocos2dxActivity.mActivity != null && Cocos2dxActivity.mActivity.mGLSurfaceView != null) {
             Cocos2dxActivity.mActivity.mGLSurfaceView.onResume();
         }
     }
 
-    /** Pauses the running game view, if one has started. */
     public static void onPause() {
         if (Cocos2dxActivity.mActivity != null && Cocos2dxActivity.mActivity.mGLSurfaceView != null) {
             Cocos2dxActivity.mActivity.mGLSurfaceView.onPause();

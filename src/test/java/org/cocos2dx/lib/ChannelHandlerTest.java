@@ -17,8 +17,6 @@ import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import java.io.File;
 import java.util.HashMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.cocos2dx.engine.ShadowCocos2dxHelper;
 import org.junit.After;
@@ -62,12 +60,11 @@ public class ChannelHandlerTest {
 
     @Test
     public void loginGivesAccountWithSameUidAndFreshSession() {
-        Pattern account = Pattern.compile("nativechannellogincallback\\(0, \\{\"uid\":(\\d+),\"session\":\"([^\"]+)\"\\}\\)");
-        Matcher first = account.matcher(post(20, 0, null));
-        Matcher second = account.matcher(post(20, 0, null));
-        assertTrue(first.matches() && second.matches());
-        assertEquals(first.group(1), second.group(1));
-        assertNotEquals(first.group(2), second.group(2));
+        String first = post(20, 0, null);
+        String second = post(20, 0, null);
+        assertTrue(first.matches("nativechannellogincallback\\(0, \\{\"uid\":\\d+,\"session\":\"[^\"]+\"\\}\\)"));
+        assertTrue(second.startsWith(first.substring(0, first.indexOf("\"session\""))));
+        assertNotEquals(first, second);
     }
 
     @Test

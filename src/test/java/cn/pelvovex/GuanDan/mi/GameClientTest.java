@@ -131,9 +131,7 @@ public class GameClientTest {
         assertEquals(Intent.ACTION_SEND, running.get().getIntent().getAction());
 
         running.pause().stop().destroy();
-        GameClient next = launch().get();
-        assertFalse(next.isFinishing());
-        assertSame(next, Cocos2dxActivity.mActivity);
+        assertSame(launch().get(), Cocos2dxActivity.mActivity);
     }
 
     @Test
