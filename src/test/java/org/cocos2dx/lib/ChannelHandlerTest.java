@@ -62,7 +62,8 @@ public class ChannelHandlerTest {
     public void loginGivesAccountWithSameUidAndFreshSession() {
         String first = post(20, 0, null);
         String second = post(20, 0, null);
-        assertTrue(first.matches("nativechannellogincallback\\(0, \\{\"uid\":\\d+,\"session\":\"[^\"]+\"\\}\\)"));
+        String account = "nativechannellogincallback\\(0, \\{\"uid\":\\d+,\"session\":\"[^\"]+\"\\}\\)";
+        assertTrue(first.matches(account) && second.matches(account));
         assertTrue(second.startsWith(first.substring(0, first.indexOf("\"session\""))));
         assertNotEquals(first, second);
     }

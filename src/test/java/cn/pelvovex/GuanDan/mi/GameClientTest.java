@@ -131,7 +131,9 @@ public class GameClientTest {
         assertEquals(Intent.ACTION_SEND, running.get().getIntent().getAction());
 
         running.pause().stop().destroy();
-        assertSame(launch().get(), Cocos2dxActivity.mActivity);
+        GameClient next = launch().get();
+        assertFalse(next.isFinishing());
+        assertSame(next, Cocos2dxActivity.mActivity);
     }
 
     @Test
