@@ -38,10 +38,10 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
         // The transparent window background leaves the layout's own artwork as the visible dialog.
         window.setBackgroundDrawableResource(android.R.color.transparent);
 
-        mData1 = (ImageButton) findViewById(R.id.agreement_data1);
-        mData2 = (ImageButton) findViewById(R.id.agreement_data2);
-        mOK = (ImageButton) findViewById(R.id.agreement_ok);
-        mCancel = (ImageButton) findViewById(R.id.agreement_cancel);
+        mData1 = findViewById(R.id.agreement_data1);
+        mData2 = findViewById(R.id.agreement_data2);
+        mOK = findViewById(R.id.agreement_ok);
+        mCancel = findViewById(R.id.agreement_cancel);
 
         mData1.setOnClickListener(this);
         mData2.setOnClickListener(this);

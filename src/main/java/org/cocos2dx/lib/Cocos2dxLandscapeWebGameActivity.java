@@ -94,7 +94,7 @@ public class Cocos2dxLandscapeWebGameActivity extends b.a.b.a_2 {
 				String [] theStrings = url.split("/");
 				if (theStrings.length == 3) {
 					String theOrderID = theStrings[2];
-					String theURL = new String("https://open.portal.example/chuanqi/payment_order.php?orderno=" + theOrderID);
+					String theURL = "https://open.portal.example/chuanqi/payment_order.php?orderno=" + theOrderID;
 					Intent intent = new Intent(Cocos2dxLandscapeWebGameActivity.this, Cocos2dxWebToolsActivity.class);
 					// The order URL travels in the intent action, not its data.
 					intent.setAction(theURL);
@@ -143,7 +143,7 @@ public class Cocos2dxLandscapeWebGameActivity extends b.a.b.a_2 {
 		setContentView(R.layout.webview_game_layout);
 		m_int_last_time=0;
 		theLoading = new c_2(this, 0);
-		theWebView = (WebView) findViewById(R.id.webview);
+		theWebView = findViewById(R.id.webview);
 		// Removes interfaces that some system WebViews expose to page script by default.
 		theWebView.removeJavascriptInterface("searchBoxJavaBridge_");
 		theWebView.removeJavascriptInterface("accessibility");

@@ -59,7 +59,7 @@ public class GameClient extends Cocos2dxChannelActivity {
                         System.exit(0);
                     }
                     else if (cmd == 2) {
-                        String theURL = new String("https://webv2.portal.example/api/overt/forward/scene/privacy?areaid={AREAID}&channel={CHANNELID}&version={VERSION}&appid={KINDID}&page=policy&orientation=landscape");
+                        String theURL = "https://webv2.portal.example/api/overt/forward/scene/privacy?areaid={AREAID}&channel={CHANNELID}&version={VERSION}&appid={KINDID}&page=policy&orientation=landscape";
                         // replaceAll takes a regex, so the braces are escaped. A replacement value
                         // containing $ or \ would be read as a group reference.
                         theURL = theURL.replaceAll("\\{AREAID\\}", "1");
@@ -74,7 +74,7 @@ public class GameClient extends Cocos2dxChannelActivity {
                         mHandler.sendMessage(msg);
                     }
                     else if (cmd == 3) {
-                        String theURL = new String("https://webv2.portal.example/api/overt/forward/scene/privacy?areaid={AREAID}&channel={CHANNELID}&version={VERSION}&appid={KINDID}&page=service&orientation=landscape");
+                        String theURL = "https://webv2.portal.example/api/overt/forward/scene/privacy?areaid={AREAID}&channel={CHANNELID}&version={VERSION}&appid={KINDID}&page=service&orientation=landscape";
                         theURL = theURL.replaceAll("\\{AREAID\\}", "1");
                         theURL = theURL.replaceAll("\\{CHANNELID\\}", Cocos2dxActivity.PELVOVEX_CHANNEL_ID);
                         theURL = theURL.replaceAll("\\{VERSION\\}", Cocos2dxActivity.PELVOVEX_VERSION);
@@ -171,7 +171,7 @@ public class GameClient extends Cocos2dxChannelActivity {
         String theJSON = the_json;
         if (the_json.isEmpty()) {
             failed = true;
-            theJSON = new String("");
+            theJSON = "";
         }
 
         Cocos2dxHelper.nativecreatecustomimagecallback(failed?1:0, theJSON);
