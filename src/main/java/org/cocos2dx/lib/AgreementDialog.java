@@ -10,13 +10,13 @@ import android.widget.ImageButton;
 import cn.pelvovex.GuanDan.mi.R;
 
 /**
- * Consent dialog that reports each button to a single listener as an int: ok 0, cancel 1, data1 2,
- * data2 3.
+ * Consent dialog that reports each button to a single listener as an int: ok 0, cancel 1,
+ * privacy 2, terms 3.
  */
 public class AgreementDialog extends Dialog implements View.OnClickListener {
     private AgreementClickListener mListener;
-    private ImageButton mData1;
-    private ImageButton mData2;
+    private ImageButton mPrivacy;
+    private ImageButton mTerms;
     private ImageButton mOK;
     private ImageButton mCancel;
 
@@ -38,13 +38,13 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
         // The transparent window background leaves the layout's own artwork as the visible dialog.
         window.setBackgroundDrawableResource(android.R.color.transparent);
 
-        mData1 = findViewById(R.id.agreement_data1);
-        mData2 = findViewById(R.id.agreement_data2);
+        mPrivacy = findViewById(R.id.agreement_data1);
+        mTerms = findViewById(R.id.agreement_data2);
         mOK = findViewById(R.id.agreement_ok);
         mCancel = findViewById(R.id.agreement_cancel);
 
-        mData1.setOnClickListener(this);
-        mData2.setOnClickListener(this);
+        mPrivacy.setOnClickListener(this);
+        mTerms.setOnClickListener(this);
         mOK.setOnClickListener(this);
         mCancel.setOnClickListener(this);
     }

@@ -32,8 +32,8 @@ import java.util.Map;
 public class Cocos2dxLandscapeWebGameActivity extends b.a.b.a_2 {
 	private c_2 theLoading;
 	private WebView theWebView;
-	private long m_int_last_time;
-	class ClientWebView extends WebViewClient {
+	private long mLastBackTime;
+	class PageClient extends WebViewClient {
 		@Override
 		public void onPageFinished(WebView view, String url){
 			theLoading.dismiss();
@@ -141,7 +141,7 @@ public class Cocos2dxLandscapeWebGameActivity extends b.a.b.a_2 {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.webview_game_layout);
-		m_int_last_time=0;
+		mLastBackTime=0;
 		theLoading = new c_2(this, 0);
 		theWebView = findViewById(R.id.webview);
 		// Removes interfaces that some system WebViews expose to page script by default.
@@ -162,10 +162,10 @@ public class Cocos2dxLandscapeWebGameActivity extends b.a.b.a_2 {
 		settings.setLoadsImagesAutomatically(true);
 		settings.setAllowFileAccess(true);
 		settings.setDomStorageEnabled(true);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			settings.setMediaPlaybackRequiresUserGesture(false);
         }
-		theWebView.setWebViewClient(new ClientWebView());
+		theWebView.setWebViewClient(new PageClient());
 		Intent intent = getIntent();
 		// The intent must carry data; a null data Uri throws here.
 		String the_url = intent.getData().toString();
@@ -220,12 +220,12 @@ public class Cocos2dxLandscapeWebGameActivity extends b.a.b.a_2 {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			long last_time=new Date().getTime();
+			long now=new Date().getTime();
 			// Two back presses within 2000 ms close the page. Presses at 10000 and 11500 ms exit;
 			// presses at 10000 and 12500 ms only show the toast again.
-			if(last_time-m_int_last_time>2000){
+			if(now-mLastBackTime>2000){
 				Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
-				m_int_last_time=last_time;
+				mLastBackTime=now;
 				return true;
 			}else{
 				finish();

@@ -27,9 +27,9 @@ public class GameClient extends Cocos2dxChannelActivity {
     protected void onCreate(final Bundle savedInstanceState) {
 		// Read before super.onCreate, so the check below sees the state from before this
 		// instance's own setup.
-		Cocos2dxActivity theGameContext = mActivity;
+		Cocos2dxActivity runningActivity = mActivity;
         super.onCreate(savedInstanceState);
-        if (theGameContext != null) {
+        if (runningActivity != null) {
             // Hand the new intent to the running activity, then finish this duplicate so only one
             // game activity stays alive.
             mActivity.mPlugins.a(getIntent());
@@ -41,8 +41,8 @@ public class GameClient extends Cocos2dxChannelActivity {
         setContentView(R.layout.bp_game_layout);
         // An empty "agreement" file in app storage records acceptance. While it is absent, the
         // dialog appears on every launch.
-        File ffile = new File(Cocos2dxApplication.mAppContext.getFilesDir().getAbsolutePath() + File.separator + "agreement");
-        if (!ffile.exists()){
+        File agreementFile = new File(Cocos2dxApplication.mAppContext.getFilesDir().getAbsolutePath() + File.separator + "agreement");
+        if (!agreementFile.exists()){
             final AgreementDialog dialog = new AgreementDialog(this);
             dialog.setClickListener(new AgreementClickListener() {
                 @Override
@@ -99,11 +99,11 @@ public class GameClient extends Cocos2dxChannelActivity {
      */
     public void onAgreementAccepted() {
         try {
-            File ffile = new File(Cocos2dxApplication.mAppContext.getFilesDir().getAbsolutePath() + File.separator + "agreement");
-            if (!ffile.exists()){
+            File agreementFile = new File(Cocos2dxApplication.mAppContext.getFilesDir().getAbsolutePath() + File.separator + "agreement");
+            if (!agreementFile.exists()){
                 // A failed write is only logged. Startup continues, but the dialog returns on the
                 // next launch.
-                ffile.createNewFile();
+                agreementFile.createNewFile();
             }
         } catch (IOException e) {
             e.printStackTrace();
