@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The channel jobs, posted to the running game's handler as the engine posts them. */
+/** The channel hooks, posted to the running game's handler as the engine posts them. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelHandlerTest {
     private GameClient game;
